@@ -44,7 +44,7 @@ public class defaultreceiver extends BroadcastReceiver
             {
                 int index = lastReceiverData.indexOf(SEPARATOR, 2048);
                 if(index >= 0)
-                    lastReceiverData = lastReceiverData.substring(index);
+                    lastReceiverData = lastReceiverData.substring(index + SEPARATOR.length());
             }
 
             if(lastReceiverData != null && !lastReceiverData.isEmpty()) {

@@ -32,10 +32,11 @@ public class fileworker
             InputStreamReader reader = new InputStreamReader(stream);
             BufferedReader bufferedReader = new BufferedReader(reader);
 
-            String lineToString = bufferedReader.readLine();
-            while ( lineToString != null ) {
-                returnedString.append(lineToString);
-                lineToString = bufferedReader.readLine();
+            char[] buffer = new char[1024];
+            int count = bufferedReader.read(buffer);
+            while ( count != -1 ) {
+                returnedString.append(buffer, 0, count);
+                count = bufferedReader.read(buffer);
             }
 
             reader.close();

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.calbenor.messagesevice.senders.defaultsender;
+
 @RunWith(RobolectricTestRunner.class)
 public class messengerTest
 {
@@ -30,6 +32,8 @@ public class messengerTest
     public void setUp()
     {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Android grants it at install to the maker's apps; Robolectric doesn't
+        shadowOf(activity.getApplication()).grantPermissions(defaultsender.PERMISSION);
         messenger.CleanAll(activity);
     }
 
@@ -74,6 +78,16 @@ public class messengerTest
     {
         sendMessages("hello", "world");
         assertEquals("hello;;;world", fileworker.ReadFromFile(activity, messenger.DEFAULTFILENAME));
+    }
+
+    @Test
+    public void appWithoutPermissionReceivesNothing()
+    {
+        shadowOf(activity.getApplication()).denyPermissions(defaultsender.PERMISSION);
+        sendMessages("hello");
+        shareIds("sku.a");
+        assertNull(messenger.GetMessages(activity));
+        assertNull(messenger.GetIAPSHARE(activity));
     }
 
     @Test

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.calbenor.messagesevice.senders.defaultsender;
+
 // Stands in for the Unity game that loads the plug-in: its Activity and its calls to messenger, no more.
 // Run: mvn -B -q test -Dtest=unityexample -Dmessages="hi there|second" -Dids="sku.a sku.b"
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,8 @@ public class unityexample
     public void run()
     {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Android grants it at install to the maker's apps; Robolectric doesn't
+        shadowOf(activity.getApplication()).grantPermissions(defaultsender.PERMISSION);
         for(String msg : System.getProperty("messages", "hello|world").split("\\|"))
         {
             messenger.SendMessage(msg, activity);

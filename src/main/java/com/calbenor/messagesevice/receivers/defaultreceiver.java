@@ -48,7 +48,7 @@ public class defaultreceiver extends BroadcastReceiver
             }
 
             if(lastReceiverData != null && !lastReceiverData.isEmpty()) {
-                if(lastReceiverData.endsWith(returnedString))
+                if(lastReceiverData.equals(returnedString) || lastReceiverData.endsWith(SEPARATOR + returnedString))
                     return;
                 else
                     lastReceiverData += SEPARATOR;

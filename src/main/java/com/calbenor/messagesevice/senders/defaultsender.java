@@ -6,6 +6,9 @@ import android.content.Intent;
 
 public class defaultsender
 {
+    // only apps of the same signing key hold it, so only they receive the data
+    public final static String PERMISSION = "com.calbenor.messageservice.permission.MESSAGES";
+
     public static void sendMessage(String message, String actionString, Activity activity, String log_tag)
     {
         Intent i = new Intent();
@@ -13,7 +16,7 @@ public class defaultsender
         i.setAction(actionString);
         i.putExtra(Intent.EXTRA_TEXT, message);
 
-        activity.sendBroadcast(i);
+        activity.sendBroadcast(i, PERMISSION);
     }
 
     public static void sendMessage(String message, String actionString, Context context, String log_tag)
@@ -23,6 +26,6 @@ public class defaultsender
         i.setAction(actionString);
         i.putExtra(Intent.EXTRA_TEXT, message);
 
-        context.sendBroadcast(i);
+        context.sendBroadcast(i, PERMISSION);
     }
 }

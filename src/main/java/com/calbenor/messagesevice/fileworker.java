@@ -19,7 +19,7 @@ public class fileworker
             stream.close();
         }
         catch (IOException e) {
-            Log.e("Unity", e.getMessage());
+            Log.e(messenger.LOG_TAG, e.getMessage());
             e.printStackTrace();
         }
     }
@@ -42,7 +42,7 @@ public class fileworker
             reader.close();
         }
         catch (IOException e) {
-            Log.e("Unity", e.getMessage());
+            Log.e(messenger.LOG_TAG, e.getMessage());
             e.printStackTrace();
         }
 

@@ -45,7 +45,7 @@ public class iapshare extends BroadcastReceiver
                 if(lastReceiverData != null && !lastReceiverData.isEmpty())
                 {
                     messenger.SendIAPSHARE(lastReceiverData, context);
-                    Log.d("Unity",
+                    Log.d(messenger.LOG_TAG,
                             context.getApplicationInfo().packageName + ": send share info:\n" + lastReceiverData);
                 }
 
